@@ -95,7 +95,7 @@ ItemStack offhand_sospetto;
                 if (!already_c) {
                     if (args.length == 0){
                         
-                        controllore.sendMessage(ChatColor.DARK_RED + "Il comando e\' /controllohack <player>");
+                        controllore.sendMessage(ChatColor.DARK_RED + "Il comando e\' /controllo <player>");
                         return true;
                     }
                     
@@ -105,8 +105,10 @@ ItemStack offhand_sospetto;
                     if (Bukkit.getOnlinePlayers().contains(c_p_sospetto)) {
                         Player sospetto = c_p_sospetto;
                         // The check area is set only by setposcontrollohack and is not persisted;
-                        // without it the command stops here, before any player state is changed.
+                        // without it the command stops here, before any player state is changed,
+                        // and lets the suspect go so that no participant is left behind.
                         if (loc == null) {
+                            c_p_sospetto = null;
                             controllore.sendMessage(ChatColor.RED +"Non ho trovato nessuna posizione per i controlli.");
                             return true;
                         }
