@@ -76,7 +76,7 @@ ItemStack offhand_sospetto;
                 admin.sendMessage(ChatColor.AQUA + "Impostato con successo la posizione dei controlli hack");
                 loc = admin.getLocation();
             }
-          
+            return true;
         }
         if (label.equalsIgnoreCase("controllo")) {
             if (!(sender instanceof Player)) {
@@ -371,19 +371,19 @@ ItemStack offhand_sospetto;
                 // first, so a single ban is issued whichever of the two duration formats the ban
                 // command accepts.
                 if (Bukkit.getOnlinePlayers().contains(c_p_sospetto))    {
-                   c_p_controllore.performCommand("tempban " + c_p_sospetto.getName() + " 7d Cheat Trovati");
+                   c_p_controllore.performCommand("tempban " + c_p_sospetto.getName() + " 7d Ammissione Hack");
                 }
                 already_c = false;
                 c_p_controllore = null;
                 c_p_sospetto = null;
             }
-            if (player.getInventory().getItemInMainHand().getType() == Material.REDSTONE) {
+            if (c_p_sospetto != null && player.getInventory().getItemInMainHand().getType() == Material.REDSTONE) {
                 GiveBackInventoryControllore();
                 GiveBackInventorySospetto();
                 isaquit = false;
                 c_p_controllore.performCommand("tempban " + c_p_sospetto.getName() + " 14 day Rifiuto controllo Hack");
                 if (Bukkit.getOnlinePlayers().contains(c_p_sospetto))    {
-                    c_p_controllore.performCommand("tempban " + c_p_sospetto.getName() + " 14d Cheat Trovati");
+                    c_p_controllore.performCommand("tempban " + c_p_sospetto.getName() + " 14d Rifiuto controllo Hack");
                 }
                 already_c = false;
                 c_p_controllore = null;
@@ -474,6 +474,15 @@ ItemStack offhand_sospetto;
             c_p_sospetto = null;
         
         } 
+        // A checker who quits mid-check ends it as a clean verdict would, so that neither player
+        // is left in it.
+        if (player == c_p_controllore) {
+            GiveBackInventoryControllore();
+            GiveBackInventorySospetto();
+            already_c = false;
+            c_p_controllore = null;
+            c_p_sospetto = null;
+        }
     }
     @EventHandler
     public void onDrop(PlayerDropItemEvent event) {
@@ -525,6 +534,9 @@ ItemStack offhand_sospetto;
                 Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                     @Override
                     public void run() {
+                            if (c_p_sospetto == null) {
+                                return;
+                            }
                             c_p_sospetto.openInventory(warncontrollo);
                             c_p_sospetto.sendActionBar(ChatColor.DARK_RED + "!! UTILIZZA IL BANNER LIME !!");
                     }
@@ -549,6 +561,10 @@ ItemStack offhand_sospetto;
                 Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                     @Override
                     public void run() {
+                        // The check may have ended before the task falls due.
+                        if (c_p_sospetto == null) {
+                            return;
+                        }
                         c_p_sospetto.openInventory(warncontrollo);
                         c_p_sospetto.sendActionBar(ChatColor.DARK_RED + "!! UTILIZZA IL BANNER LIME !!" );
                     }

@@ -107,7 +107,7 @@ class ControlloHackTest {
     }
 
     @Test
-    void warningScreenStaysUntilTheBannerIsClicked() {
+    void warningScreenStaysUntilTheBannerIsClicked() throws Exception {
         startCheck("");
         String reopened = "[Bob opens] CONTROLLO HACK INIZIATO!\n[action bar Bob] !! UTILIZZA IL BANNER LIME !!";
         assertTrue(run("Bob click 0").contains("(cancelled)"));
@@ -119,6 +119,9 @@ class ControlloHackTest {
         assertFalse(run("wait 20").contains("opens"));
         assertNull(bob.getOpenInventory());
         assertTrue(run("Mod click 2").contains("(cancelled)"));
+        start();
+        startCheck("");
+        assertFalse(run("Bob close", "Mod hold 2", "Mod use", "wait 5").contains("Exception"));
     }
 
     @Test
@@ -176,6 +179,12 @@ class ControlloHackTest {
         startCheck("");
         run("Mod hold 2", "Mod use");
         assertEquals("", run("Bob quit"));
+        start();
+        startCheck("");
+        assertFalse(run("Mod quit").contains("tempban"));
+        assertEquals(Material.STONE, mod.getInventory().getItem(5).getType());
+        assertTrue(info("Bob").startsWith("Bob: SURVIVAL at 0 70 0"));
+        assertEquals("Bob issued server command: /spawn\n", run("Bob /spawn"));
     }
 
     @Test
