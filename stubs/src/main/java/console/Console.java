@@ -113,7 +113,7 @@ public class Console {
         switch (action) {
             case "/" -> event = new PlayerCommandPreprocessEvent(player);
             case "chat" -> event = new AsyncPlayerChatEvent(player, rest.substring(4).trim());
-            case "use" -> event = new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, inventory.getItem(inventory.getHeldItemSlot()));
+            case "use" -> event = new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR);
             case "drop" -> event = new PlayerDropItemEvent(player);
             case "quit" -> event = new PlayerQuitEvent(player);
             case "click" -> {

@@ -286,7 +286,6 @@ ItemStack offhand_sospetto;
      */
     public void GiveBackInventorySospetto() {
         c_p_controllore.setCustomNameVisible(false);
-        c_p_sospetto.getInventory();
         c_p_sospetto.teleport(loc_sospetto);
          for (int i = 0; i < 36; i++) {
              c_p_sospetto.getInventory().setItem(i, inv_sospetto[i]);
@@ -305,7 +304,6 @@ ItemStack offhand_sospetto;
      * The team is removed here, so this restore runs at the end of every outcome.
      */
     public void GiveBackInventoryControllore() {
-        c_p_controllore.getInventory();
         for (int i = 0; i < 36; i++) {
             c_p_controllore.getInventory().setItem(i, inv_controllore[i]);
         }
@@ -350,7 +348,6 @@ ItemStack offhand_sospetto;
             return;
         }
         Player player = event.getPlayer();
-        event.getItem();
         
         if (player.getDisplayName() == c_p_sospetto.getDisplayName() || player.getDisplayName() == c_p_controllore.getDisplayName()){
             event.setCancelled(true);
