@@ -93,7 +93,7 @@ public class Server {
             return false;
         }
         try {
-            return plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length));
+            return plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
         } catch (RuntimeException e) {
             report(e);
             return false;
